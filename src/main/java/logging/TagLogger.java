@@ -1,0 +1,53 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * Builds a "[a,b] " prefix from the extra strings, or "" when none are given.
+ */
+public final class TagLogger {
+    public final String prefix;
+    public final String tag;
+    public final int level;
+
+    public TagLogger(String str, String... strArr) {
+        int length = strArr.length;
+        if (length == 0) {
+            this.prefix = "";
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append('[');
+            for (int i = 0; i < length; i++) {
+                String str2 = strArr[i];
+                // A comma goes in only once the builder holds more than "[". So ("T", "a", "b")
+                // gives "[a,b] ", while an empty first entry drops the next comma: ("T", "", "b")
+                // gives "[b] ".
+                if (sb.length() > 1) {
+                    sb.append(",");
+                }
+                sb.append(str2);
+            }
+            sb.append("] ");
+            this.prefix = sb.toString();
+        }
+        this.tag = str;
+        // Log.isLoggable rejects tags over 23 characters on older Android releases, so this fails
+        // early instead.
+        if (str.length() > 23) {
+            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
+        }
+        // Lowest loggable level, or 8 when none is enabled
+        int i2 = 2;
+        // 2 is Log.VERBOSE and 7 is Log.ASSERT.
+        while (true) {
+            if (i2 > 7) {
+                break;
+            } else if (Log.isLoggable(str, i2)) {
+                break;
+            } else {
+                i2++;
+            }
+        }
+        this.level = i2;
+    }
+}
