@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.PermissionRequest;
@@ -45,6 +46,9 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
@@ -69,12 +73,12 @@ import webcompat.WebViewHelper;
 
 /**
  * Hosts one WebView tied to HTTPS_ORIGIN. Camera, file, permission and print results reach the
- * page only while its URL passes isTrustedUrl.
+ * page only while its URL passes isAlveRexUrl.
  */
 public final class LauncherActivity extends Activity {
     private static final String HTTPS_ORIGIN = "https://shop.example";
     private static final String TITLE = "ShopApp";
-    public static final int INITIAL_STATE;
+    public static final int initialState;
     public ValueCallback fileChooserCallback;
     public WebView webView;
     public FrameLayout rootLayout;
@@ -98,7 +102,7 @@ public final class LauncherActivity extends Activity {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     static {
-        INITIAL_STATE = 0;
+        initialState = 0;
     }
 
     @Override
@@ -116,7 +120,7 @@ public final class LauncherActivity extends Activity {
             // Loads the intent's URL (validated, defaulting to R.string.url) when there is no
             // saved state, restore fails, or the restored page is no longer trusted.
             if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null
-                    || !isTrustedUrl(webView.getUrl()))
+                    || !isAlveRexUrl(webView.getUrl()))
                 webView.loadUrl(ConverterUtil.validateUrl(getIntent().getDataString(), getString(R.string.url)));
         } catch (RuntimeException | IOException e) {
             // Every failure in setup, including the unsupported-feature exceptions below, ends
@@ -216,7 +220,7 @@ public final class LauncherActivity extends Activity {
      * Shown at most once per activity instance, since permissionPrompted is never reset here.
      * Never shown while finishing.
      */
-    public static void showPermissionPrompt(LauncherActivity activity) {
+    public static void showDialog(LauncherActivity activity) {
         if (!activity.permissionPrompted && !activity.isFinishing()) {
             activity.permissionPrompted = true;
             new AlertDialog.Builder(activity).setTitle(TITLE).setMessage(2131624008)
@@ -225,7 +229,7 @@ public final class LauncherActivity extends Activity {
         }
     }
 
-    public static boolean isTrustedUrl(String url) {
+    public static boolean isAlveRexUrl(String url) {
         return ConverterUtil.validateUrl(url, null) != null;
     }
 
@@ -233,7 +237,7 @@ public final class LauncherActivity extends Activity {
         // Only trusted URLs with paths such as "/downloads/shopapp-1.2.3.apk" are downloaded;
         // anything else is ignored without notice. The file keeps its last path segment as its
         // name.
-        if (isTrustedUrl(url) && Uri.parse(url).getPath().matches("/downloads/shopapp-[0-9.]+\\.apk"))
+        if (isAlveRexUrl(url) && Uri.parse(url).getPath().matches("/downloads/shopapp-[0-9.]+\\.apk"))
             try {
                 var request = new DownloadManager.Request(Uri.parse(url))
                         .setTitle(TITLE).setMimeType("application/vnd.android.package-archive")
@@ -271,7 +275,7 @@ public final class LauncherActivity extends Activity {
             var cameraDir = new File(getCacheDir(), "camera");
             cameraDir.mkdirs();
             cameraPhotoFile = File.createTempFile("photo-", ".jpg", cameraDir);
-            cameraPhotoUri = FileProvider.d(this, cameraPhotoFile);
+            cameraPhotoUri = FileProvider.getUriForFile(this, "com.alverex.app.fileprovider", cameraPhotoFile);
             var intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -320,7 +324,7 @@ public final class LauncherActivity extends Activity {
     }
 
     public final boolean isPageAllowed() {
-        return webView != null && isTrustedUrl(webView.getUrl());
+        return webView != null && isAlveRexUrl(webView.getUrl());
     }
 
     public final void printHtml(String html) {
@@ -341,6 +345,49 @@ public final class LauncherActivity extends Activity {
         printWebView.getSettings().setBlockNetworkLoads(true);
         printWebView.setWebViewClient(new LauncherWebViewClient(this, 1));
         printWebView.loadDataWithBaseURL(LauncherActivity.HTTPS_ORIGIN, html, "text/html", "UTF-8", null);
+    }
+
+    /**
+     * A message from the page's AlveRexHost, acted on only while the page is allowed: "print"
+     * prints its html; "save" starts a file, "chunk" appends its base64 data, "end" asks where to
+     * save it (name, mime) and "abort" drops it. No new save starts while one awaits its target.
+     */
+    public final void onPageMessage(String message) {
+        if (!isPageAllowed())
+            return;
+        String type = null;
+        try {
+            var json = new JSONObject(message);
+            type = json.getString("type");
+            if ("print".equals(type)) {
+                printHtml(json.getString("html"));
+                return;
+            }
+            if (awaitingFileResult)
+                return;
+            switch (type) {
+                case "save" -> {
+                    discardPendingFile();
+                    pendingUploadFile = File.createTempFile("upload-", null, getCacheDir());
+                    uploadStream = new FileOutputStream(pendingUploadFile);
+                }
+                case "chunk" -> uploadStream.write(Base64.decode(json.getString("data"), Base64.DEFAULT));
+                case "end" -> {
+                    uploadStream.close();
+                    uploadStream = null;
+                    startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                            .setType(json.getString("mime")).putExtra(Intent.EXTRA_TITLE, json.getString("name")), 12);
+                    awaitingFileResult = true;
+                }
+                case "abort" -> discardPendingFile();
+                default -> {
+                }
+            }
+        } catch (JSONException | IOException | RuntimeException e) {
+            // A refused print leaves a save alone; a broken save is dropped.
+            if (!"print".equals(type))
+                discardPendingFile();
+        }
     }
 
     public final void discardPendingFile() {

@@ -1,0 +1,10 @@
+package dispatch;
+
+import common.ConnectionStatus;
+
+/**
+ * Hears how connecting a service client ended.
+ */
+public interface ConnectionListener {
+    void a(ConnectionStatus status);
+}

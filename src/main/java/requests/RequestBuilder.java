@@ -1,0 +1,10 @@
+package requests;
+
+import webkitcompat.Wrapper;
+
+/**
+ * Gathers what a call sends; body sends it.
+ */
+public final class RequestBuilder {
+    public Wrapper body;
+}
