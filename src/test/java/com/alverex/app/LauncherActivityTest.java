@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowInsets;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -75,6 +77,10 @@ public class LauncherActivityTest {
         assertEquals("https://shop.example/", loaded(activity));
         assertTrue(SupportLibReflectionUtil.listeners.get(activity.webView).containsKey("AlveRexNative"));
         assertEquals(activity.nativeHostScript, SupportLibReflectionUtil.documentStartScripts.get(activity.webView).get(0));
+        assertEquals(1, (int) SupportLibReflectionUtil.webauthnSupport.get(activity.webView.getSettings()));
+        activity.rootLayout.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build());
+        assertEquals(24, activity.rootLayout.getPaddingTop());
+        assertEquals(48, activity.rootLayout.getPaddingBottom());
         assertEquals("https://shop.example/p/1", loaded(launch("https://shop.example/p/1")));
         assertEquals("https://shop.example/", loaded(launch("https://shop.example.evil.test/p/1")));
     }
