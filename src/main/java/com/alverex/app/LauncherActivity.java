@@ -380,8 +380,6 @@ public final class LauncherActivity extends Activity {
                     awaitingFileResult = true;
                 }
                 case "abort" -> discardPendingFile();
-                default -> {
-                }
             }
         } catch (JSONException | IOException | RuntimeException e) {
             // A refused print leaves a save alone; a broken save is dropped.
