@@ -24,7 +24,7 @@ public final class LauncherChromeClient extends WebChromeClient {
         LauncherActivity activity = this.activity;
         // Only a camera request from the shop origin on an allowed page is considered; everything
         // else is denied at once.
-        if (!activity.isPageAllowed() || !"https://shop.example".equals(permissionRequest.getOrigin().toString()) || !Arrays.asList(permissionRequest.getResources()).contains("android.webkit.resource.VIDEO_CAPTURE")) {
+        if (!activity.isPageAllowed() || !"https://shop.example".equals(permissionRequest.getOrigin().toString().replaceFirst("/$", "")) || !Arrays.asList(permissionRequest.getResources()).contains("android.webkit.resource.VIDEO_CAPTURE")) {
             permissionRequest.deny();
             return;
         }

@@ -315,9 +315,9 @@ public final class LauncherActivity extends Activity {
             return;
         // Cleared before answering so no second grant or deny can reach the same request.
         pendingPermissionRequest = null;
-        // Grants only video capture, only to an origin string exactly equal to HTTPS_ORIGIN;
-        // anything else is denied.
-        if (isPageAllowed() && LauncherActivity.HTTPS_ORIGIN.equals(request.getOrigin().toString()))
+        // Grants only video capture, only to an origin string equal to HTTPS_ORIGIN once one
+        // trailing slash is dropped; anything else is denied.
+        if (isPageAllowed() && LauncherActivity.HTTPS_ORIGIN.equals(request.getOrigin().toString().replaceFirst("/$", "")))
             request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
         else
             request.deny();

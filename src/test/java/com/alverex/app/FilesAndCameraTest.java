@@ -144,7 +144,8 @@ public class FilesAndCameraTest {
         var other = new CameraRequest("https://other.test");
         chrome.onPermissionRequest(other);
         assertTrue(other.denied);
-        var store = new CameraRequest("https://shop.example");
+        // The WebView reports an origin with a trailing slash.
+        var store = new CameraRequest("https://shop.example/");
         chrome.onPermissionRequest(store);
         assertEquals(10, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
