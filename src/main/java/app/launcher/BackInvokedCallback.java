@@ -19,7 +19,6 @@ public final class BackInvokedCallback implements OnBackInvokedCallback {
     @Override
     public final void onBackInvoked() {
         LauncherActivity activity = this.activity;
-        int i = LauncherActivity.initialState;
         WebView webView = activity.webView;
         // With no WebView there is nothing to navigate, so back ends the activity.
         if (webView == null) {

@@ -23,7 +23,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         LauncherActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i = LauncherActivity.initialState;
                 activity.finish();
                 break;
             default:

@@ -18,7 +18,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int i = LauncherActivity.initialState;
         LauncherActivity activity = this.activity;
         // Downloads are ignored entirely while the current page is not allowed.
         if (activity.isPageAllowed()) {

@@ -26,7 +26,6 @@ public final class FileCopyTask implements Runnable {
     public final void run() {
         File file = this.file;
         Uri uri = this.uri;
-        int i = LauncherActivity.initialState;
         final LauncherActivity activity = this.activity;
         try {
             InputStream inputStream = new FileInputStream(file);

@@ -16,7 +16,6 @@ public final class JsBackResultCallback implements ValueCallback {
         // evaluateJavascript delivers the result as a JSON string, so "true" means the page closed
         // a dialog and back is consumed.
         String result = (String) value;
-        int i = LauncherActivity.initialState;
         LauncherActivity activity = this.activity;
         if ("true".equals(result)) {
             return;

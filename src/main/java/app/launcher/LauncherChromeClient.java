@@ -20,7 +20,6 @@ public final class LauncherChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        int i = LauncherActivity.initialState;
         LauncherActivity activity = this.activity;
         // Only a camera request from the shop origin on an allowed page is considered; everything
         // else is denied at once.
@@ -50,7 +49,6 @@ public final class LauncherChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
-        int i = LauncherActivity.initialState;
         LauncherActivity activity = this.activity;
         if (!activity.isPageAllowed()) {
             // A null result tells the WebView the chooser was dismissed; returning true claims the

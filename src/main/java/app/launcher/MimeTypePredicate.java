@@ -2,8 +2,6 @@ package app.launcher;
 
 import android.net.Uri;
 
-import com.alverex.app.LauncherActivity;
-
 import java.util.function.Predicate;
 
 /**
@@ -21,7 +19,6 @@ public final class MimeTypePredicate implements Predicate {
         switch (kind) {
             case 0:
                 Uri uri = (Uri) obj;
-                int i = LauncherActivity.initialState;
                 // Non-content URIs pass; content URIs pass only from the app's own file provider.
                 return !"content".equals(uri.getScheme()) || "com.alverex.app.fileprovider".equals(uri.getAuthority());
             case 1:

@@ -78,7 +78,6 @@ import webcompat.WebViewHelper;
 public final class LauncherActivity extends Activity {
     private static final String HTTPS_ORIGIN = "https://shop.example";
     private static final String TITLE = "ShopApp";
-    public static final int initialState;
     public ValueCallback fileChooserCallback;
     public WebView webView;
     public FrameLayout rootLayout;
@@ -100,10 +99,6 @@ public final class LauncherActivity extends Activity {
      * onDestroy.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    static {
-        initialState = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
