@@ -43,7 +43,7 @@ public final class ConnectionTracker {
             // An uninstalled package skips this check and leaves the outcome to the bind below.
             try {
                 // 0x200000: the target package is in the stopped state
-                if ((((Context) ContextHolder.from(context).context).getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

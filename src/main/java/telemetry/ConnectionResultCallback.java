@@ -10,11 +10,7 @@ import common.ConnectionStatus;
 public final class ConnectionResultCallback extends ResultCallback {
     @Override
     public final void deliverResult(ConnectionStatus status) {
-        com.google.android.gms.common.internal.a_2 client = this.client;
-        // getClass() only forces a NullPointerException when client is null.
-        client.getClass();
         client.i.a(status);
-        System.currentTimeMillis();
     }
 
     @Override

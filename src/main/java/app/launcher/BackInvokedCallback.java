@@ -18,7 +18,6 @@ public final class BackInvokedCallback implements OnBackInvokedCallback {
 
     @Override
     public final void onBackInvoked() {
-        LauncherActivity activity = this.activity;
         WebView webView = activity.webView;
         // With no WebView there is nothing to navigate, so back ends the activity.
         if (webView == null) {

@@ -20,7 +20,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LauncherActivity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.finish();

@@ -18,7 +18,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        LauncherActivity activity = this.activity;
         // Downloads are ignored entirely while the current page is not allowed.
         if (activity.isPageAllowed()) {
             // APK paths on store URLs go to the native download handler.

@@ -24,9 +24,6 @@ public final class FileCopyTask implements Runnable {
     // Copies the file to the destination URI, reports a failure on the UI thread and always deletes the file.
     @Override
     public final void run() {
-        File file = this.file;
-        Uri uri = this.uri;
-        final LauncherActivity activity = this.activity;
         try {
             InputStream inputStream = new FileInputStream(file);
             try {

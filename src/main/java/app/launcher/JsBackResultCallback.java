@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.alverex.app.LauncherActivity;
 
-public final class JsBackResultCallback implements ValueCallback {
+public final class JsBackResultCallback implements ValueCallback<String> {
     public final LauncherActivity activity;
 
     public JsBackResultCallback(LauncherActivity activity) {
@@ -12,11 +12,9 @@ public final class JsBackResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String result) {
         // evaluateJavascript delivers the result as a JSON string, so "true" means the page closed
         // a dialog and back is consumed.
-        String result = (String) value;
-        LauncherActivity activity = this.activity;
         if ("true".equals(result)) {
             return;
         }

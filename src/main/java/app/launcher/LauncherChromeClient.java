@@ -20,7 +20,6 @@ public final class LauncherChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        LauncherActivity activity = this.activity;
         // Only a camera request from the shop origin on an allowed page is considered; everything
         // else is denied at once.
         if (!activity.isPageAllowed() || !"https://shop.example".equals(permissionRequest.getOrigin().toString().replaceFirst("/$", "")) || !Arrays.asList(permissionRequest.getResources()).contains("android.webkit.resource.VIDEO_CAPTURE")) {
@@ -40,7 +39,6 @@ public final class LauncherChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequestCanceled(PermissionRequest permissionRequest) {
-        LauncherActivity activity = this.activity;
         // Clears the pending request only if it is the same object being cancelled.
         if (activity.pendingPermissionRequest == permissionRequest) {
             activity.pendingPermissionRequest = null;
@@ -49,7 +47,6 @@ public final class LauncherChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
-        LauncherActivity activity = this.activity;
         if (!activity.isPageAllowed()) {
             // A null result tells the WebView the chooser was dismissed; returning true claims the
             // request.

@@ -56,7 +56,6 @@ public final class LauncherWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (mode) {
             case 0:
-                LauncherActivity activity = this.activity;
                 // Every new page clears the prompt flag and calls denyPendingPermission, so a
                 // pending camera request never carries over to another page.
                 activity.permissionPrompted = false;

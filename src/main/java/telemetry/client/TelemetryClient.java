@@ -27,16 +27,12 @@ import tasks.AsyncResultSource;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public final class TelemetryClient extends ApiClient {
     public static final ApiDescriptor API;
 
     static {
         // Built once at class load and shared by every TelemetryClient.
-        ApiKey key = new ApiKey(5);
-        ClientFactory factory = new ClientFactory(2);
-        API = new ApiDescriptor("ClientTelemetry.API", factory, key, 2);
+        API = new ApiDescriptor("ClientTelemetry.API", new ClientFactory(2), new ApiKey(5), 2);
     }
 
     /**
@@ -45,17 +41,13 @@ public final class TelemetryClient extends ApiClient {
      */
     public final AsyncResult sendRequest(TelemetryRequest request) {
         RequestBuilder builder = new RequestBuilder();
-        ServiceFeature[] features = {TelemetryFeatures.TELEMETRY_FEATURE};
         builder.body = new Wrapper(request);
-        ApiCall apiCall = new ApiCall(builder, features, false);
+        ApiCall apiCall = new ApiCall(builder, new ServiceFeature[]{TelemetryFeatures.TELEMETRY_FEATURE}, false);
         AsyncResultSource resultSource = new AsyncResultSource();
         ApiManager apiManager = this.manager;
-        // getClass() here only null-checks the manager before its fields are read.
-        apiManager.getClass();
         CallRunner callRunner = new CallRunner(apiCall, resultSource, this.errorMapper);
-        AtomicInteger sequence = apiManager.sequence;
         // The manager's sequence value is read once, when the call is queued.
-        QueuedCall queuedCall = new QueuedCall(callRunner, sequence.get(), this);
+        QueuedCall queuedCall = new QueuedCall(callRunner, apiManager.sequence.get(), this);
         Handler handler = apiManager.handler;
         // Posting the message, instead of calling directly, runs the call on the handler's looper
         // thread.

@@ -7,8 +7,6 @@ import webkitcompat.OreoSettingsHelper;
 import webkitcompat.WebViewProviderAdapter;
 import webkitcompat.Wrapper;
 
-import common.LazyValue;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -43,14 +41,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
@@ -162,9 +158,8 @@ public final class LauncherActivity extends Activity {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             Wrapper settingsWrapper;
             try {
-                LazyValue converter = ConverterHolder.INSTANCE;
-                settingsWrapper = new Wrapper((WebSettingsBoundaryInterface) ConverterUtil.castTo(WebSettingsBoundaryInterface.class,
-                        ((WebkitToCompatConverterBoundaryInterface) converter.value).convertSettings(settings)));
+                settingsWrapper = new Wrapper(ConverterUtil.castTo(WebSettingsBoundaryInterface.class,
+                        ((WebkitToCompatConverterBoundaryInterface) ConverterHolder.INSTANCE.value).convertSettings(settings)));
             } catch (ClassCastException e) {
                 // Some API 30 devices wrap WebSettings; fall back to a no-op wrapper there
                 if (Build.VERSION.SDK_INT != 30
@@ -191,7 +186,6 @@ public final class LauncherActivity extends Activity {
         // dialog.
         if (!FeatureChecker.isSupported("WEB_MESSAGE_LISTENER"))
             throw new IllegalStateException("Update System WebView");
-        WeakHashMap providerCache = WebViewHelper.providerCache;
         if (!FeatureFlags.WEB_MESSAGE_LISTENER.isSupported())
             throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
         WebViewProviderAdapter provider = WebViewHelper.getProvider(webView);
@@ -203,8 +197,7 @@ public final class LauncherActivity extends Activity {
             if (!FeatureFlags.DOCUMENT_START_SCRIPT.isSupported())
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             WebViewProviderAdapter scriptProvider = WebViewHelper.getProvider(webView);
-            var scriptHandler = (ScriptHandlerBoundaryInterface) ConverterUtil.castTo(ScriptHandlerBoundaryInterface.class,
-                    scriptProvider.delegate.addDocumentStartJavaScript(nativeHostScript, new String[]{HTTPS_ORIGIN}));
+            scriptProvider.delegate.addDocumentStartJavaScript(nativeHostScript, new String[]{HTTPS_ORIGIN});
         }
         webView.setWebViewClient(new LauncherWebViewClient(this, 0));
         webView.setWebChromeClient(new LauncherChromeClient(this));
