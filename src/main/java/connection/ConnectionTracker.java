@@ -5,6 +5,7 @@ import telemetry.ServiceConnectionListener;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -42,8 +43,7 @@ public final class ConnectionTracker {
             "com.google.android.gms".equals(packageName);
             // An uninstalled package skips this check and leaves the outcome to the bind below.
             try {
-                // 0x200000: the target package is in the stopped state
-                if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

@@ -37,10 +37,9 @@ public final class TagLogger {
             throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
         }
         // Lowest loggable level, or 8 when none is enabled
-        int i2 = 2;
-        // 2 is Log.VERBOSE and 7 is Log.ASSERT.
+        int i2 = Log.VERBOSE;
         while (true) {
-            if (i2 > 7) {
+            if (i2 > Log.ASSERT) {
                 break;
             } else if (Log.isLoggable(str, i2)) {
                 break;

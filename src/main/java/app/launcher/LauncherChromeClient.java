@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -29,8 +30,8 @@ public final class LauncherChromeClient extends WebChromeClient {
         // Any earlier pending request is settled first, so only one is held at a time.
         activity.denyPendingPermission();
         activity.pendingPermissionRequest = permissionRequest;
-        // 0 is PERMISSION_GRANTED; otherwise the runtime prompt uses request code 10.
-        if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+        // Without the permission the runtime prompt uses request code 10.
+        if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             activity.grantPendingPermission();
         } else {
             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 10);
@@ -63,7 +64,7 @@ public final class LauncherChromeClient extends WebChromeClient {
         // Capture with any image/ accept type goes to the camera; request code 13 covers the
         // permission prompt.
         if (fileChooserParams.isCaptureEnabled() && Arrays.stream(fileChooserParams.getAcceptTypes()).anyMatch(new MimeTypePredicate(1))) {
-            if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+            if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 activity.launchCamera();
             } else {
                 activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 13);
@@ -76,8 +77,8 @@ public final class LauncherChromeClient extends WebChromeClient {
             if (mimeTypes.length > 0) {
                 intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
             }
-            // Mode 1 is FileChooserParams.MODE_OPEN_MULTIPLE, which allows picking several files.
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+            // MODE_OPEN_MULTIPLE allows picking several files.
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE);
             try {
                 activity.startActivityForResult(intent, 11);
             } catch (RuntimeException e) {

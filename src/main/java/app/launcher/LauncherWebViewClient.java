@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.alverex.app.LauncherActivity;
+import com.alverex.app.R;
 
 import java.util.Arrays;
 
@@ -151,7 +152,7 @@ public final class LauncherWebViewClient extends WebViewClient {
                         } catch (RuntimeException e) {
                             // If no app can take the link, a toast is shown instead of the
                             // exception propagating.
-                            Toast.makeText(activity, 2131623996, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, R.string.error_no_app, Toast.LENGTH_LONG).show();
                         }
                     }
                     return true;

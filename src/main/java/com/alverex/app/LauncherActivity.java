@@ -211,8 +211,8 @@ public final class LauncherActivity extends Activity {
     public static void showDialog(LauncherActivity activity) {
         if (!activity.permissionPrompted && !activity.isFinishing()) {
             activity.permissionPrompted = true;
-            new AlertDialog.Builder(activity).setTitle(TITLE).setMessage(2131624008)
-                    .setPositiveButton(2131624009, new DialogClickListener(activity, 1))
+            new AlertDialog.Builder(activity).setTitle(TITLE).setMessage(R.string.error_load)
+                    .setPositiveButton(R.string.retry, new DialogClickListener(activity, 1))
                     .setNegativeButton(android.R.string.cancel, null).show();
         }
     }
