@@ -10,8 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.t;
-
 import compat.ContextHolder;
 
 import java.util.NoSuchElementException;
@@ -58,7 +56,7 @@ public final class ConnectionTracker {
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             bindServiceAsFramework = context.bindService(intent, serviceConnectionListener, 4225);
         } else {
-            bindServiceAsFramework = t.m(context, intent, executor, serviceConnectionListener);
+            bindServiceAsFramework = context.bindService(intent, 4225, executor, serviceConnectionListener);
         }
         // True when the bind was started; always false for a stopped package.
         return bindServiceAsFramework;

@@ -22,7 +22,7 @@ import telemetry.ClientSettings;
 public final class ApiManager implements Handler.Callback {
     public final AtomicInteger sequence = new AtomicInteger();
     public final Handler handler = new Handler(Looper.getMainLooper(), this);
-    private final HashMap<ApiKey, com.google.android.gms.common.internal.a_2> clients = new HashMap<>();
+    private final HashMap<ApiKey, com.google.android.gms.common.internal.BoundServiceClient> clients = new HashMap<>();
     private final HashMap<ApiKey, ArrayList<CallRunner>> waiting = new HashMap<>();
 
     @Override

@@ -24,7 +24,7 @@ public final class CallRunner {
         this.errorMapper = errorMapper;
     }
 
-    public void run(com.google.android.gms.common.internal.a_2 client) {
+    public void run(com.google.android.gms.common.internal.BoundServiceClient client) {
         try {
             apiCall.builder.body.send(client, resultSource);
         } catch (RemoteException | RuntimeException e) {

@@ -6,5 +6,5 @@ import common.ConnectionStatus;
  * Hears how connecting a service client ended.
  */
 public interface ConnectionListener {
-    void a(ConnectionStatus status);
+    void onConnectionResult(ConnectionStatus status);
 }

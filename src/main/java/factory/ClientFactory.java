@@ -21,7 +21,7 @@ public final class ClientFactory {
         this.kind = kind;
     }
 
-    public com.google.android.gms.common.internal.a_2 build(Context context, Looper looper, ClientSettings settings, ApiOptions options,
+    public com.google.android.gms.common.internal.BoundServiceClient build(Context context, Looper looper, ClientSettings settings, ApiOptions options,
                                                             ConnectionListener connectionListener, ConnectionListener failureListener) {
         return new TelemetryServiceClient(context, looper, settings, (ClientOptions) options, connectionListener, failureListener);
     }

@@ -10,18 +10,18 @@ import common.ConnectionStatus;
 public final class ConnectionResultCallback extends ResultCallback {
     @Override
     public final void deliverResult(ConnectionStatus status) {
-        client.i.a(status);
+        client.connectionListener.onConnectionResult(status);
     }
 
     @Override
     public final boolean isSuccess() {
-        this.client.i.a(ConnectionStatus.SUCCESS);
+        this.client.connectionListener.onConnectionResult(ConnectionStatus.SUCCESS);
         return true;
     }
 
-    public final com.google.android.gms.common.internal.a_2 client;
+    public final com.google.android.gms.common.internal.BoundServiceClient client;
 
-    public ConnectionResultCallback(com.google.android.gms.common.internal.a_2 client, int i, Bundle bundle) {
+    public ConnectionResultCallback(com.google.android.gms.common.internal.BoundServiceClient client, int i, Bundle bundle) {
         super(client, i, bundle);
         this.client = client;
     }

@@ -11,7 +11,7 @@ import common.ConnectionStatus;
 public abstract class ResultCallback {
     public final int statusCode;
 
-    public ResultCallback(com.google.android.gms.common.internal.a_2 client, int statusCode, Bundle bundle) {
+    public ResultCallback(com.google.android.gms.common.internal.BoundServiceClient client, int statusCode, Bundle bundle) {
         this.statusCode = statusCode;
     }
 

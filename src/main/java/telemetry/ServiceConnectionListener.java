@@ -9,9 +9,9 @@ import android.os.IBinder;
  * it goes away.
  */
 public final class ServiceConnectionListener implements ServiceConnection {
-    public final com.google.android.gms.common.internal.a_2 client;
+    public final com.google.android.gms.common.internal.BoundServiceClient client;
 
-    public ServiceConnectionListener(com.google.android.gms.common.internal.a_2 client) {
+    public ServiceConnectionListener(com.google.android.gms.common.internal.BoundServiceClient client) {
         this.client = client;
     }
 

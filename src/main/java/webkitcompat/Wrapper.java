@@ -32,7 +32,7 @@ public class Wrapper {
     /**
      * Sends the wrapped request through the client's service proxy, then completes the result.
      */
-    public void send(com.google.android.gms.common.internal.a_2 client, AsyncResultSource resultSource) throws RemoteException {
+    public void send(com.google.android.gms.common.internal.BoundServiceClient client, AsyncResultSource resultSource) throws RemoteException {
         var proxy = (BaseBinderProxy) client.service;
         Parcel data = proxy.obtainData();
         data.writeBundle(((TelemetryRequest) value).data);

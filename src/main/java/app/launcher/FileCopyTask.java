@@ -71,7 +71,7 @@ public final class FileCopyTask implements Runnable {
         } catch (IOException | RuntimeException e) {
             // Only I/O and runtime errors are reported; other throwables still propagate after the
             // file is deleted.
-            activity.runOnUiThread(new androidx.activity.b(2, activity));
+            activity.runOnUiThread(new androidx.activity.SaveErrorToast(2, activity));
         } finally {
             // Runs on every path, so the source file never outlives the copy attempt.
             file.delete();

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class TelemetryServiceClient extends com.google.android.gms.common.internal.a_2 {
+public final class TelemetryServiceClient extends com.google.android.gms.common.internal.BoundServiceClient {
     public final ClientOptions options;
 
     public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, ClientOptions clientOptions, ConnectionListener connectionListener, ConnectionListener failureListener) {
@@ -32,11 +32,11 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
      * binder gets a new wrapper.
      */
     @Override
-    public final IInterface n(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
-        // This descriptor must match r() and the proxy below, or the local lookup always misses.
+        // This descriptor must match getServiceDescriptor() and the proxy below, or the local lookup always misses.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
         if (queryLocalInterface instanceof TelemetryServiceProxy) {
             return queryLocalInterface;
@@ -45,7 +45,7 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    public final ServiceFeature[] o() {
+    public final ServiceFeature[] getApiFeatures() {
         return TelemetryFeatures.FEATURES;
     }
 
@@ -57,12 +57,12 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    public final String r() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String s() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 

@@ -9,11 +9,11 @@ import com.alverex.app.R;
  * Posted to the UI thread when a file copy fails (kind 2, the only kind here): tells the user
  * the file could not be saved.
  */
-public final class b implements Runnable {
+public final class SaveErrorToast implements Runnable {
     public final int kind;
     public final Context context;
 
-    public b(int kind, Context context) {
+    public SaveErrorToast(int kind, Context context) {
         this.kind = kind;
         this.context = context;
     }

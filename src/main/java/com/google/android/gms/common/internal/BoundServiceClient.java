@@ -19,41 +19,42 @@ import telemetry.ConnectionResultCallback;
 import telemetry.ServiceConnectionListener;
 
 /**
- * Base of a client of a bound service: connect() binds to the s() action through
- * ConnectionTracker, wraps the binder with n() and reports the outcome to i.
+ * Base of a client of a bound service: connect() binds to the getStartServiceAction() action
+ * through ConnectionTracker, wraps the binder with createServiceInterface() and reports the
+ * outcome to connectionListener.
  */
-public abstract class a_2 {
+public abstract class BoundServiceClient {
     public final Context context;
     public final Looper looper;
     /**
      * Hears the outcome of each connect(); the manager passes one listener for both of the
      * constructor's, so failures reach it here too.
      */
-    public final ConnectionListener i;
+    public final ConnectionListener connectionListener;
     /**
      * The wrapped service while connected, else null.
      */
     public IInterface service;
     public final ServiceConnectionListener connection = new ServiceConnectionListener(this);
 
-    public a_2(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
+    public BoundServiceClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
                ConnectionListener connectionListener, ConnectionListener failureListener) {
         this.context = context;
         this.looper = looper;
-        this.i = connectionListener;
+        this.connectionListener = connectionListener;
     }
 
     public abstract int m();
 
-    public abstract IInterface n(IBinder iBinder);
+    public abstract IInterface createServiceInterface(IBinder iBinder);
 
-    public abstract ServiceFeature[] o();
+    public abstract ServiceFeature[] getApiFeatures();
 
     public abstract Bundle p();
 
-    public abstract String r();
+    public abstract String getServiceDescriptor();
 
-    public abstract String s();
+    public abstract String getStartServiceAction();
 
     public abstract boolean t();
 
@@ -67,7 +68,7 @@ public abstract class a_2 {
             }
         // Callbacks run on this client's looper.
         var handler = new Handler(looper);
-        if (!tracker.bindService(context, getClass().getName(), new Intent(s()).setPackage("com.google.android.gms"),
+        if (!tracker.bindService(context, getClass().getName(), new Intent(getStartServiceAction()).setPackage("com.google.android.gms"),
                 connection, handler::post))
             onBound(null);
     }
@@ -77,7 +78,7 @@ public abstract class a_2 {
      * failed connection is unbound.
      */
     public final void onBound(IBinder binder) {
-        service = n(binder);
+        service = createServiceInterface(binder);
         if (service == null)
             ConnectionTracker.instance.unbindService(context, connection);
         new ConnectionResultCallback(this, service != null ? 0 : 1, null).run();
