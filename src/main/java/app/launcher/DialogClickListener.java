@@ -7,7 +7,7 @@ import com.alverex.app.LauncherActivity;
 import com.alverex.app.R;
 
 /**
- * Mode 0 finishes the activity; any other mode clears the prompt flag and reloads the page.
+ * Mode 0 finishes the activity; any other mode clears the error-dialog flag and reloads the page.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -25,8 +25,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activity.finish();
                 break;
             default:
-                // Reset before loading so the reloaded page starts with no prompt recorded.
-                activity.permissionPrompted = false;
+                // Reset before loading so the reloaded page starts with no error dialog recorded.
+                activity.errorDialogShown = false;
                 WebView webView = activity.webView;
                 // Without a WebView the dialog just closes and nothing is loaded.
                 if (webView != null) {

@@ -57,9 +57,9 @@ public final class LauncherWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (mode) {
             case 0:
-                // Every new page clears the prompt flag and calls denyPendingPermission, so a
+                // Every new page clears the error-dialog flag and calls denyPendingPermission, so a
                 // pending camera request never carries over to another page.
-                activity.permissionPrompted = false;
+                activity.errorDialogShown = false;
                 activity.denyPendingPermission();
                 // Loads outside the store are stopped as soon as they start.
                 if (!LauncherActivity.isAlveRexUrl(url)) {

@@ -78,7 +78,7 @@ public final class LauncherActivity extends Activity {
     public WebView webView;
     public FrameLayout rootLayout;
     public WebView printWebView;
-    public boolean permissionPrompted;
+    public boolean errorDialogShown;
     public boolean awaitingFileResult;
     public File pendingUploadFile;
     public FileOutputStream uploadStream;
@@ -205,12 +205,12 @@ public final class LauncherActivity extends Activity {
     }
 
     /**
-     * Shown at most once per activity instance, since permissionPrompted is never reset here.
+     * Shown at most once per page: errorDialogShown is reset when a page starts and on retry.
      * Never shown while finishing.
      */
     public static void showDialog(LauncherActivity activity) {
-        if (!activity.permissionPrompted && !activity.isFinishing()) {
-            activity.permissionPrompted = true;
+        if (!activity.errorDialogShown && !activity.isFinishing()) {
+            activity.errorDialogShown = true;
             new AlertDialog.Builder(activity).setTitle(TITLE).setMessage(R.string.error_load)
                     .setPositiveButton(R.string.retry, new DialogClickListener(activity, 1))
                     .setNegativeButton(android.R.string.cancel, null).show();
