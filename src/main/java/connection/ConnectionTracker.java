@@ -33,7 +33,7 @@ public final class ConnectionTracker {
         }
     }
 
-    public final boolean bindService(Context context, String str, Intent intent, ServiceConnectionListener serviceConnectionListener, Executor executor) {
+    public final boolean bindService(Context context, String clientName, Intent intent, ServiceConnectionListener serviceConnectionListener, Executor executor) {
         boolean bindServiceAsFramework;
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {

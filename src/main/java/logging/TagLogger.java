@@ -10,43 +10,43 @@ public final class TagLogger {
     public final String tag;
     public final int level;
 
-    public TagLogger(String str, String... strArr) {
-        int length = strArr.length;
+    public TagLogger(String tag, String... prefixParts) {
+        int length = prefixParts.length;
         if (length == 0) {
             this.prefix = "";
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append('[');
             for (int i = 0; i < length; i++) {
-                String str2 = strArr[i];
+                String part = prefixParts[i];
                 // A comma goes in only once the builder holds more than "[". So ("T", "a", "b")
                 // gives "[a,b] ", while an empty first entry drops the next comma: ("T", "", "b")
                 // gives "[b] ".
                 if (sb.length() > 1) {
                     sb.append(",");
                 }
-                sb.append(str2);
+                sb.append(part);
             }
             sb.append("] ");
             this.prefix = sb.toString();
         }
-        this.tag = str;
+        this.tag = tag;
         // Log.isLoggable rejects tags over 23 characters on older Android releases, so this fails
         // early instead.
-        if (str.length() > 23) {
-            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
+        if (tag.length() > 23) {
+            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
         }
         // Lowest loggable level, or 8 when none is enabled
-        int i2 = Log.VERBOSE;
+        int level = Log.VERBOSE;
         while (true) {
-            if (i2 > Log.ASSERT) {
+            if (level > Log.ASSERT) {
                 break;
-            } else if (Log.isLoggable(str, i2)) {
+            } else if (Log.isLoggable(tag, level)) {
                 break;
             } else {
-                i2++;
+                level++;
             }
         }
-        this.level = i2;
+        this.level = level;
     }
 }

@@ -21,8 +21,8 @@ public final class ConnectionResultCallback extends ResultCallback {
 
     public final com.google.android.gms.common.internal.BoundServiceClient client;
 
-    public ConnectionResultCallback(com.google.android.gms.common.internal.BoundServiceClient client, int i, Bundle bundle) {
-        super(client, i, bundle);
+    public ConnectionResultCallback(com.google.android.gms.common.internal.BoundServiceClient client, int statusCode, Bundle bundle) {
+        super(client, statusCode, bundle);
         this.client = client;
     }
 }

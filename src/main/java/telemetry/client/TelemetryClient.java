@@ -55,7 +55,7 @@ public final class TelemetryClient extends ApiClient {
         return resultSource.result;
     }
 
-    public TelemetryClient(Context context, ApiDescriptor api, ApiOptions client, ApiSettings factory) {
-        super(context, api, client, factory);
+    public TelemetryClient(Context context, ApiDescriptor api, ApiOptions options, ApiSettings settings) {
+        super(context, api, options, settings);
     }
 }

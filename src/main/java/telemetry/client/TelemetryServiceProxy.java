@@ -8,7 +8,7 @@ import binder.BaseBinderProxy;
  * Binder proxy for the telemetry service; adds nothing beyond BaseBinderProxy.
  */
 public final class TelemetryServiceProxy extends BaseBinderProxy {
-    public TelemetryServiceProxy(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public TelemetryServiceProxy(IBinder binder, String descriptor, int code) {
+        super(binder, descriptor, code);
     }
 }
