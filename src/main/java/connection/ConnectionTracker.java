@@ -38,7 +38,6 @@ public final class ConnectionTracker {
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
             String packageName = componentName.getPackageName();
-            "com.google.android.gms".equals(packageName);
             // An uninstalled package skips this check and leaves the outcome to the bind below.
             try {
                 if ((ContextHolder.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
@@ -47,9 +46,6 @@ public final class ConnectionTracker {
                 }
             } catch (PackageManager.NameNotFoundException e) {
             }
-        }
-        if (executor == null) {
-            executor = null;
         }
         // The executor-based bind exists only from API 29. Older releases, or a null executor, use
         // the classic bindService.
