@@ -38,7 +38,7 @@ public abstract class BoundServiceClient {
     public final ServiceConnectionListener connection = new ServiceConnectionListener(this);
 
     public BoundServiceClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
-               ConnectionListener connectionListener, ConnectionListener failureListener) {
+                              ConnectionListener connectionListener, ConnectionListener failureListener) {
         this.context = context;
         this.looper = looper;
         this.connectionListener = connectionListener;
